@@ -1,0 +1,6 @@
+package com.talralin.core;
+
+public interface IFilter<T>
+{
+	boolean include(T item);
+}

@@ -1,0 +1,6 @@
+package com.talralin.core;
+
+public interface IMap<T, R>
+{
+	R map(T item);
+}

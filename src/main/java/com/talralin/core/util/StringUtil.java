@@ -1,0 +1,14 @@
+package com.talralin.core.util;
+
+public final class StringUtil
+{
+	public static boolean isEmpty(String text)
+	{
+		return text == null || text.length() == 0;
+	}
+
+	public static boolean isNotEmpty(String text)
+	{
+		return !isEmpty(text);
+	}
+}
