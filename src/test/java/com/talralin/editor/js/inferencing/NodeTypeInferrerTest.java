@@ -141,6 +141,37 @@ class NodeTypeInferrerTest
 		assertEquals(List.of("Number"), function.getParameters().get(1).getTypes());
 	}
 
+	@Test
+	void namesInWithStatementsAndUndefinedNames()
+	{
+		// var o = {x: 1}; with (o) { x } text.replace("a", "b"); text
+		type(index, "String", func("replace", "String", "String", "String"));
+		JSNode x = id("x");
+		JSNode text = id("text");
+		program(var("o", obj("x", num("1"))), new JSWithNode(id("o"), block(x)), call(dot(id("text"), "replace"),
+				str("a"), str("b")), text);
+		assertEquals(List.of("Number"), typesOf(x, index));
+		assertEquals(List.of("String"), typesOf(text, index));
+	}
+
+	@Test
+	void domAndJQueryCalls()
+	{
+		type(index, "Window", prop("document", "HTMLDocument"), prop("$", "Function<jQuery>"));
+		type(index, "HTMLDocument", func("createElement", "HTMLElement", "String"), func("getElementsByTagName",
+				"NodeList", "String"));
+		type(index, "HTMLInputElement");
+		JSNode input = call(dot(id("document"), "createElement"), str("input"));
+		JSNode divs = call(dot(id("document"), "getElementsByTagName"), str("div"));
+		JSNode query = call(id("$"), str("p"));
+		JSNode field = id("field");
+		program(input, divs, query, var("field", call(dot(id("document"), "createElement"), str("input"))), field);
+		assertEquals(List.of("HTMLInputElement", "HTMLElement"), typesOf(input, index));
+		assertEquals(List.of("HTMLInputElement", "HTMLElement"), typesOf(field, index));
+		assertEquals(List.of("NodeList", "Array<HTMLDivElement>"), typesOf(divs, index));
+		assertEquals(List.of("jQuery"), typesOf(query, index));
+	}
+
 	private static List<String> names(List<TypeElement> types)
 	{
 		return types.stream().map(TypeElement::getName).toList();

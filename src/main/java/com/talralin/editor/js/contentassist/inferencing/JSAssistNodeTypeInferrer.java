@@ -108,7 +108,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 
 	public JSAssistNodeTypeInferrer(JSScope globalScope, Index index, URI location)
 	{
-		super(globalScope, index, location, new JSIndexQueryHelper());
+		this(globalScope, index, location, new JSIndexQueryHelper());
 	}
 
 	public JSAssistNodeTypeInferrer(JSScope globalScope, Index index, URI location, JSNode currentNode)
@@ -1058,6 +1058,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 		{
 			properties = this._queryHelper.getGlobals(_index, this.getProject(),
 					this.getFileName(), name);
+			guessPossibleTypes(name, properties);
 		}
 
 		if (properties != null)
