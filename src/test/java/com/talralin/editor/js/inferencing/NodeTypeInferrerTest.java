@@ -2,6 +2,7 @@ package com.talralin.editor.js.inferencing;
 
 import static com.talralin.editor.js.inferencing.Trees.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talralin.editor.js.contentassist.ParseUtil;
@@ -13,6 +14,7 @@ import com.talralin.editor.js.parsing.ast.*;
 import com.talralin.index.core.Index;
 
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import org.junit.jupiter.api.Test;
 
@@ -170,6 +172,32 @@ class NodeTypeInferrerTest
 		assertEquals(List.of("HTMLInputElement", "HTMLElement"), typesOf(field, index));
 		assertEquals(List.of("NodeList", "Array<HTMLDivElement>"), typesOf(divs, index));
 		assertEquals(List.of("jQuery"), typesOf(query, index));
+	}
+
+	@Test
+	void recursionCandidateLimitAndCancellationEndTheInference()
+	{
+		// function f() { return f(); } f(); var u = 1; u.common
+		JSNode recursive = call(id("f"));
+		JSNode common = dot(id("u"), "common");
+		program(fn("f", List.of(), ret(call(id("f")))), recursive, var("u", num("1")), common);
+		assertEquals(List.of("void"), typesOf(recursive, index));
+		for (int i = 0; i < 10; i++)
+		{
+			type(index, "Type" + i, prop("common", "Number"));
+		}
+		assertEquals(List.of("Number"), typesOf(common, index));
+		type(index, "Type10", prop("common", "Number"));
+		assertTrue(typesOf(common, index).isEmpty());
+		Thread.currentThread().interrupt();
+		try
+		{
+			assertThrows(CancellationException.class, () -> typesOf(common, index));
+		}
+		finally
+		{
+			Thread.interrupted();
+		}
 	}
 
 	private static List<String> names(List<TypeElement> types)
