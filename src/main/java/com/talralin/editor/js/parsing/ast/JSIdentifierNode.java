@@ -1,19 +1,10 @@
 package com.talralin.editor.js.parsing.ast;
 
-public class JSIdentifierNode extends JSNode
+public class JSIdentifierNode extends JSTextNode
 {
-	private final String text;
-
 	public JSIdentifierNode(String text)
 	{
-		super(JSNodeTypes.IDENTIFIER);
-		this.text = text;
-	}
-
-	@Override
-	public String getText()
-	{
-		return text;
+		super(JSNodeTypes.IDENTIFIER, text);
 	}
 
 	@Override

@@ -1,20 +1,10 @@
 package com.talralin.editor.js.parsing.ast;
 
-public class JSInvokeNode extends JSNode
+public class JSInvokeNode extends JSCallNode
 {
 	public JSInvokeNode(JSNode expression, JSArgumentsNode arguments)
 	{
 		super(JSNodeTypes.INVOKE, expression, arguments);
-	}
-
-	public JSNode getExpression()
-	{
-		return (JSNode) getChild(0);
-	}
-
-	public JSArgumentsNode getArguments()
-	{
-		return (JSArgumentsNode) getChild(1);
 	}
 
 	@Override

@@ -1,19 +1,10 @@
 package com.talralin.editor.js.parsing.ast;
 
-public class JSNumberNode extends JSNode
+public class JSNumberNode extends JSTextNode
 {
-	private final String text;
-
 	public JSNumberNode(String text)
 	{
-		super(JSNodeTypes.NUMBER);
-		this.text = text;
-	}
-
-	@Override
-	public String getText()
-	{
-		return text;
+		super(JSNodeTypes.NUMBER, text);
 	}
 
 	@Override

@@ -1,19 +1,10 @@
 package com.talralin.editor.js.parsing.ast;
 
-public class JSStringNode extends JSNode
+public class JSStringNode extends JSTextNode
 {
-	private final String text;
-
 	public JSStringNode(String text)
 	{
-		super(JSNodeTypes.STRING);
-		this.text = text;
-	}
-
-	@Override
-	public String getText()
-	{
-		return text;
+		super(JSNodeTypes.STRING, text);
 	}
 
 	@Override
