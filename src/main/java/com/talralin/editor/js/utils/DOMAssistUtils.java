@@ -40,13 +40,13 @@ public final class DOMAssistUtils
 	}
 
 	/**
-	 * @return the tag of a call <code>x.method("tag")</code>, else null
+	 * @return the tag of a call <code>x.method("tag")</code>, else null (also for an empty tag)
 	 */
 	public static String getTagName(JSInvokeNode invoke, String method)
 	{
 		IParseNode argument = invoke.getArguments().getChild(0);
 		if (!(invoke.getExpression() instanceof JSGetPropertyNode) || !(argument instanceof JSStringNode)
-				|| !method.equals(((JSGetPropertyNode) invoke.getExpression()).getRightHandSide().getText()))
+				|| argument.getText().length() < 3 || !method.equals(((JSGetPropertyNode) invoke.getExpression()).getRightHandSide().getText()))
 		{
 			return null;
 		}

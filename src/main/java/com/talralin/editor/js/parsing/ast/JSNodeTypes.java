@@ -21,8 +21,6 @@ public interface JSNodeTypes
 	short GET_ELEMENT = 47;
 	short GET_PROPERTY = 48;
 	short GROUP = 49;
-	short DELETE = 54;
-	short LOGICAL_NOT = 55;
 	short TYPEOF = 56;
 	short CONSTRUCT = 60;
 	short ARGUMENTS = 61;
