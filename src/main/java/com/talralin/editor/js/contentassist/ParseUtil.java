@@ -6,7 +6,6 @@ import com.talralin.editor.js.inferencing.JSCurrentNodeTypeInferrer;
 import com.talralin.editor.js.inferencing.JSNodeTypeInferrer;
 import com.talralin.editor.js.inferencing.JSScope;
 import com.talralin.editor.js.inferencing.JSScopeBuilder;
-import com.talralin.editor.js.inferencing.JSTypeMapper;
 import com.talralin.editor.js.inferencing.JSTypeUtil;
 import com.talralin.editor.js.parsing.ast.JSArrowFunctionNode;
 import com.talralin.editor.js.parsing.ast.JSDeclarationNode;
@@ -15,9 +14,7 @@ import com.talralin.editor.js.parsing.ast.JSInvokeNode;
 import com.talralin.editor.js.parsing.ast.JSNode;
 import com.talralin.editor.js.parsing.ast.JSWithNode;
 import com.talralin.editor.js.sdoc.model.DocumentationBlock;
-import com.talralin.editor.js.sdoc.model.Tag;
 import com.talralin.editor.js.sdoc.model.TagType;
-import com.talralin.editor.js.sdoc.model.Type;
 import com.talralin.index.core.Index;
 import com.talralin.parsing.ast.IParseNode;
 
@@ -126,15 +123,7 @@ public final class ParseUtil
 		{
 			return Collections.emptyList();
 		}
-		List<TypeElement> result = new ArrayList<TypeElement>();
-		for (Tag tag : docs.getTags(TagType.TYPE))
-		{
-			for (Type type : tag.getTypes())
-			{
-				result.add(JSTypeUtil.createEmptyType(JSTypeMapper.getInstance().getMappedType(type.getName())));
-			}
-		}
-		return result;
+		return JSTypeUtil.createEmptyTypes(JSTypeUtil.getTypeNames(docs, TagType.TYPE));
 	}
 
 	/**

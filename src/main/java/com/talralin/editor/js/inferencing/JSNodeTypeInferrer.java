@@ -14,9 +14,7 @@ import com.talralin.editor.js.parsing.ast.JSPreUnaryOperatorNode;
 import com.talralin.editor.js.parsing.ast.JSStringNode;
 import com.talralin.editor.js.parsing.ast.JSTreeWalker;
 import com.talralin.editor.js.sdoc.model.DocumentationBlock;
-import com.talralin.editor.js.sdoc.model.Tag;
 import com.talralin.editor.js.sdoc.model.TagType;
-import com.talralin.editor.js.sdoc.model.Type;
 import com.talralin.index.core.Index;
 import com.talralin.parsing.ast.IParseNode;
 
@@ -146,13 +144,7 @@ public abstract class JSNodeTypeInferrer<T extends TypeElement> extends JSTreeWa
 			addTypes(node.getValue());
 			return;
 		}
-		for (Tag tag : docs.getTags(TagType.TYPE))
-		{
-			for (Type type : tag.getTypes())
-			{
-				addType(JSTypeMapper.getInstance().getMappedType(type.getName()));
-			}
-		}
+		addTypes(JSTypeUtil.getTypeNames(docs, TagType.TYPE));
 	}
 
 	@Override

@@ -303,7 +303,10 @@ public final class JSTypeUtil
 		}
 	}
 
-	private static List<String> getTypeNames(DocumentationBlock docs, TagType tagType)
+	/**
+	 * @return the mapped names of the types of the documentation's tags of that kind
+	 */
+	public static List<String> getTypeNames(DocumentationBlock docs, TagType tagType)
 	{
 		List<String> result = new ArrayList<String>();
 		for (Tag tag : docs.getTags(tagType))
