@@ -35,16 +35,14 @@ import java.util.Set;
 
 public class JSNodeTypeAdvanceInferrer extends JSNodeTypeInferrer {
 	private JSNode targetNode = null;
-	private static Set<String> parentTypes = new HashSet<String>();
+	private Set<String> parentTypes = null;
 	private Map<String, List<ValueElement>> valueTypes = null;
 
 	public JSNodeTypeAdvanceInferrer(JSScope scope, Index index, URI location, JSIndexQueryHelper queryHelper,
 			JSNode targetNode) {
 		super(scope, index, location, queryHelper);
 		this.targetNode = targetNode;
-		// parentTypes is static, so this clear reaches every instance; the nested inferrer built
-		// in visit(JSInvokeNode) empties whatever the outer one had gathered up to that point.
-		parentTypes.clear();
+		parentTypes = new HashSet<String>();
 		valueTypes = new HashMap<String, List<ValueElement>>();
 	}
 
@@ -229,6 +227,7 @@ public class JSNodeTypeAdvanceInferrer extends JSNodeTypeInferrer {
 			JSNodeTypeAdvanceInferrer advanceInferrer = new JSNodeTypeAdvanceInferrer(_scope, _index, _location,
 					_queryHelper, (JSNode) child);
 			advanceInferrer.visit((JSNode) child);
+			parentTypes.addAll(advanceInferrer.getParentTypes());
 			List<TypeElement> typeElements = advanceInferrer.getTypeElements();
 			if (!CollectionsUtil.isEmpty(typeElements)) {
 				for (TypeElement typeElement : typeElements) {
