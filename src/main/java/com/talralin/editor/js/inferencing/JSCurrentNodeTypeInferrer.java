@@ -18,6 +18,7 @@ import com.talralin.editor.js.parsing.ast.JSIdentifierNode;
 import com.talralin.editor.js.parsing.ast.JSInvokeNode;
 import com.talralin.editor.js.parsing.ast.JSNameValuePairNode;
 import com.talralin.editor.js.parsing.ast.JSNode;
+import com.talralin.editor.js.parsing.ast.JSNodeTypes;
 import com.talralin.editor.js.parsing.ast.JSPreUnaryOperatorNode;
 import com.talralin.editor.js.parsing.ast.JSTreeWalker;
 import com.talralin.editor.js.parsing.lexer.JSTokenType;
@@ -82,7 +83,7 @@ public class JSCurrentNodeTypeInferrer extends JSTreeWalker
 		JSAssistNodeTypeInferrer nodeTypeInferrer = new JSAssistNodeTypeInferrer(_scope, _index, _location, _queryHelper);
 		switch (node.getNodeType())
 		{
-			case 48: // get-property node
+			case JSNodeTypes.GET_PROPERTY:
 				// get property/left/right values to get the parent type
 				JSGetPropertyNode getPropertyNode = (JSGetPropertyNode) node;
 				String memberName = getPropertyNode.getRightHandSide().getText();
@@ -198,10 +199,9 @@ public class JSCurrentNodeTypeInferrer extends JSTreeWalker
 
 	public void visit(JSPreUnaryOperatorNode node)
 	{
-		short type = (short) node.getNodeType();
-		switch (type)
+		switch (node.getNodeType())
 		{
-			case 56: // operator whose result is a string
+			case JSNodeTypes.TYPEOF: // operator whose result is a string
 				valueTypes.put("TypeString", null);
 				break;
 		}

@@ -17,6 +17,7 @@ import com.talralin.editor.js.parsing.ast.JSGetPropertyNode;
 import com.talralin.editor.js.parsing.ast.JSIdentifierNode;
 import com.talralin.editor.js.parsing.ast.JSInvokeNode;
 import com.talralin.editor.js.parsing.ast.JSNode;
+import com.talralin.editor.js.parsing.ast.JSNodeTypes;
 import com.talralin.editor.js.parsing.ast.JSPreUnaryOperatorNode;
 import com.talralin.editor.js.parsing.ast.JSStringNode;
 import com.talralin.editor.js.parsing.ast.JSWithNode;
@@ -106,8 +107,7 @@ public class JSNodeTypeAdvanceInferrer extends JSNodeTypeInferrer {
 	
 	@Override
 	public void visit(JSPreUnaryOperatorNode node) {
-		// node type 56: typeof operator
-		if (node.getNodeType() == 56) {
+		if (node.getNodeType() == JSNodeTypes.TYPEOF) {
 			addType("TypeString"); //$NON-NLS-1$
 			// A null value list is stored for TypeString, unlike property types, which store the
 			// property's values.
@@ -122,8 +122,7 @@ public class JSNodeTypeAdvanceInferrer extends JSNodeTypeInferrer {
 		Collection<PropertyElement> properties = null;
 		if (_scope != null && _scope.hasSymbol(name)) {
 			IParseNode parent = node.getParent();
-			// node type 69: parameter list
-			if (parent != null && parent.getNodeType() == 69) {
+			if (parent != null && parent.getNodeType() == JSNodeTypes.PARAMETERS) {
 				addParameterTypes(node);
 			} else {
 				JSSymbolTypeInferrer symbolInferrer = new JSSymbolTypeInferrer(_scope, _index, _location, _writeType);

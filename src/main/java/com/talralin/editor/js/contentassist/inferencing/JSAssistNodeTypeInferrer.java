@@ -45,6 +45,7 @@ import com.talralin.editor.js.parsing.ast.JSIdentifierNode;
 import com.talralin.editor.js.parsing.ast.JSInvokeNode;
 import com.talralin.editor.js.parsing.ast.JSNameValuePairNode;
 import com.talralin.editor.js.parsing.ast.JSNode;
+import com.talralin.editor.js.parsing.ast.JSNodeTypes;
 import com.talralin.editor.js.parsing.ast.JSNumberNode;
 import com.talralin.editor.js.parsing.ast.JSObjectNode;
 import com.talralin.editor.js.parsing.ast.JSReturnNode;
@@ -149,8 +150,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 	{
 		IParseNode parent = paramNode.getParent();
 		IParseNode grandparent = parent != null ? parent.getParent() : null;
-		// 70: function node
-		if (grandparent != null && grandparent.getNodeType() == 70)
+		if (grandparent != null && grandparent.getNodeType() == JSNodeTypes.FUNCTION)
 		{
 			// types based on SDoc
 			DocumentationBlock docs = ((JSNode) grandparent).getDocumentation();
@@ -194,18 +194,18 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 						List<TypeElement> types;
 						switch (grandGrandParent.getNodeType())
 						{
-							case 1: // assignment
-								JSAssignmentNode assginNode = (JSAssignmentNode) grandGrandParent;
+							case JSNodeTypes.ASSIGN:
+								JSAssignmentNode assignNode = (JSAssignmentNode) grandGrandParent;
 								if (this._scope.getParentScope() != null)
 								{
-									types = this.getTypes(assginNode.getLeftHandSide(), this._scope.getParentScope());
+									types = this.getTypes(assignNode.getLeftHandSide(), this._scope.getParentScope());
 									for (TypeElement type : types)
 									{
 										addParameterType(paramNode.getIndex(), type.getName());
 									}
 								}
 								break;
-							case 76: // name-value pair
+							case JSNodeTypes.NAME_VALUE_PAIR:
 								JSNameValuePairNode namePairNode = (JSNameValuePairNode) grandGrandParent;
 								Map<String, List<ValueElement>> typeValues = ParseUtil.infererCurrentNodeType(
 										namePairNode.getValue(), namePairNode.getValue().getStartingOffset(),
@@ -218,7 +218,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 									}
 								}
 								break;
-							case 62: // invoke
+							case JSNodeTypes.INVOKE:
 								JSInvokeNode iNode = (JSInvokeNode) grandGrandParent;
 								int pIndex = paramNode.getIndex();
 								if ((iNode.getParent() instanceof JSGroupNode) && iNode.getArguments() != null
@@ -228,7 +228,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 									addTypes(node);
 								}
 								break;
-							case 61: // arguments
+							case JSNodeTypes.ARGUMENTS:
 								JSArgumentsNode arguNodes = (JSArgumentsNode) grandGrandParent;
 								if (arguNodes.getParent() instanceof JSInvokeNode)
 								{
@@ -261,7 +261,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 									}
 								}
 								break;
-							case 63: // declaration
+							case JSNodeTypes.DECLARATION:
 								JSDeclarationNode declarNode = (JSDeclarationNode) grandGrandParent;
 								List<TypeElement> declarationTypes = ParseUtil.getDeclarationType(declarNode, _index,
 										_location);
@@ -1023,8 +1023,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 		if (_scope != null && _scope.hasSymbol(name))
 		{
 			IParseNode parent = node.getParent();
-			// 69: formal parameters
-			if (parent != null && parent.getNodeType() == 69)
+			if (parent != null && parent.getNodeType() == JSNodeTypes.PARAMETERS)
 			{
 				addParameterTypes(node);
 			}
@@ -1312,14 +1311,14 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 				{
 					switch (parent.getNodeType())
 					{
-						case 1: // assignment
+						case JSNodeTypes.ASSIGN:
 							// (foo = function(){})() => Object
 							if (node.getIndex() == 1)
 							{
 								addType("Object");
 							}
 							break;
-						case 48: // expression group
+						case JSNodeTypes.GET_PROPERTY:
 							// (function(){})() => Object
 							addType("Object");
 							break;
