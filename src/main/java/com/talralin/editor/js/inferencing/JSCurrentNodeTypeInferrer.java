@@ -102,7 +102,7 @@ public class JSCurrentNodeTypeInferrer extends JSTreeWalker
 				}
 				break;
 			default:
-				for (TypeElement type : nodeTypeInferrer.getTypes((JSNode) node))
+				for (TypeElement type : nodeTypeInferrer.getTypes(node))
 				{
 					valueTypes.put(type.getName(), null);
 				}
@@ -118,7 +118,7 @@ public class JSCurrentNodeTypeInferrer extends JSTreeWalker
 	{
 		if (node.getRightHandSide() == targetNode)
 		{
-			addType((JSNode) node.getLeftHandSide());
+			addType(node.getLeftHandSide());
 		}
 	}
 
@@ -191,7 +191,7 @@ public class JSCurrentNodeTypeInferrer extends JSTreeWalker
 			case EXCLAMATION_EQUAL_EQUAL:
 				if (node.getRightHandSide() == targetNode)
 				{
-					addType((JSNode) node.getLeftHandSide());
+					addType(node.getLeftHandSide());
 				}
 				break;
 		}

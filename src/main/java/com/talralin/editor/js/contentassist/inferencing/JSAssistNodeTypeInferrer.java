@@ -172,9 +172,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 
 						for (Type parameterType : param.getTypes())
 						{
-							String type = parameterType.getName();
-							type = JSTypeMapper.getInstance().getMappedType(type);
-							addType(type);
+							addType(JSTypeMapper.getInstance().getMappedType(parameterType.getName()));
 						}
 
 					}
@@ -347,8 +345,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 					Type paramType = functionType.getParameterType(paramIndex);
 					if (paramType != null)
 					{
-						String typeEl = JSTypeMapper.getInstance().getMappedType(paramType.getName());
-						addType(typeEl);
+						addType(JSTypeMapper.getInstance().getMappedType(paramType.getName()));
 					}
 				}
 			}
@@ -581,9 +578,9 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 				visitedTypes.add(typeName);
 				TypeElement type = new TypeElement();
 				type.setName(typeName);
-				JSSymbolTypeInferrer<TypeElement> symbolTypeInferre = this.createSymbolTypeInferrer(_scope, this._index,
+				JSSymbolTypeInferrer<TypeElement> symbolTypeInferrer = this.createSymbolTypeInferrer(_scope, this._index,
 						this._location);
-				JSPropertyCollection props = symbolTypeInferre.getSymbolProperty(_scope.getObject(), typeName);
+				JSPropertyCollection props = symbolTypeInferrer.getSymbolProperty(_scope.getObject(), typeName);
 				if (props != null)
 				{
 					for (JSNode value : CollectionsUtil.getListValue(props.getValues()))
@@ -627,7 +624,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 						}
 						else if (value instanceof JSClassNode)
 						{
-							type = symbolTypeInferre.getClassType(props, value);
+							type = symbolTypeInferrer.getClassType(props, value);
 						}
 
 					}
@@ -799,8 +796,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 	@Override
 	public void visit(JSArrowFunctionNode node)
 	{
-		TypeElement typeElement = JSTypeUtil.createEmptyType("Function");
-		this.addType(typeElement);
+		this.addType(JSTypeUtil.createEmptyType("Function"));
 	}
 
 	@Override
@@ -861,9 +857,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 				{
 					if (node.getRightHandSide() instanceof JSNumberNode)
 					{
-						JSNumberNode numNode = (JSNumberNode) node.getRightHandSide();
-						String indexStr = numNode.getText();
-						if ("0".equals(indexStr))
+						if ("0".equals(node.getRightHandSide().getText()))
 						{
 							addType("HTMLElement");
 						}
@@ -1101,7 +1095,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 		{
 			// Scans all properties of the container scope having a name as the prefix
 			Set<JSGetPropertyNode> propertiesNode = new HashSet<JSGetPropertyNode>();
-			IParseNode body = (IParseNode) _scope.getRange();
+			IParseNode body = _scope.getRange();
 			com.talralin.parsing.util.ParseUtil.treeApply(body, new IFilter<IParseNode>()
 			{
 
@@ -1342,8 +1336,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 		{
 			JSGetPropertyNode propsNode = (JSGetPropertyNode) ivkNode.getExpression();
 			IParseNode lhs = propsNode.getLeftHandSide();
-			List<String> instanceTypes = new ArrayList<String>(2);
-			instanceTypes.addAll(getTypeNames(lhs));
+			List<String> instanceTypes = getTypeNames(lhs);
 			if (instanceTypes != null && !instanceTypes.isEmpty())
 			{
 				if (instanceTypes.contains("HTMLDocument") || instanceTypes.contains("Document"))
@@ -1444,7 +1437,7 @@ public class JSAssistNodeTypeInferrer extends JSNodeTypeInferrer<TypeElement>
 
 	public void setCurrentNode(JSNode currentNode)
 	{
-		this._currentNode = currentNode;
+		_currentNode = currentNode;
 	}
 
 	public void setContextType(String contextType)

@@ -36,7 +36,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-@SuppressWarnings({ "rawtypes" })
 public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement>
 {
 	private String contextType = null;
@@ -67,7 +66,7 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 	@Override
 	protected PropertyElement createPropertyElement(Set<TypeElement> types)
 	{
-		if (!CollectionsUtil.isEmpty((Collection<?>) types))
+		if (!CollectionsUtil.isEmpty(types))
 		{
 			Set<String> typeNames = CollectionsUtil.getPropertyList(types, new GetPropertor<TypeElement, String>()
 			{
@@ -81,7 +80,7 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 					return "";
 				}
 			});
-			if (!CollectionsUtil.isEmpty((Collection<?>) typeNames))
+			if (!CollectionsUtil.isEmpty(typeNames))
 			{
 
 				if (typeNames.contains(JSTypeConstants.FUNCTION_TYPE))
@@ -117,17 +116,15 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 		return CollectionsUtil.map(symbolNames, new IMap<String, PropertyElement>()
 		{
 			@Override
-			@SuppressWarnings({ "unchecked", "rawtypes" })
 			public PropertyElement map(String symbol)
 			{
 				JSAssistSymbolTypeInferrer symbolTypeInferrer = (JSAssistSymbolTypeInferrer) createSymbolTypeInferrer();
 				PropertyElement prop = symbolTypeInferrer.getSymbolPropertyElement(symbol);
 				List<TypeElement> types = symbolTypeInferrer.getTypeElements();
-				if (!CollectionsUtil.isEmpty((Collection) types))
+				if (!CollectionsUtil.isEmpty(types))
 				{
 					for (TypeElement type : types)
 						prop.addType(type.getName());
-					return prop;
 				}
 				return prop;
 			}
@@ -164,7 +161,7 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 	private Set<String> getTypeNames(Set<TypeElement> types)
 	{
 		Set<String> result = null;
-		if (CollectionsUtil.isEmpty((Collection<?>) types))
+		if (CollectionsUtil.isEmpty(types))
 		{
 			result = Collections.emptySet();
 		}
@@ -274,7 +271,6 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	protected void addWindowMemberTypes(JSPropertyCollection property, Set<TypeElement> types)
 	{
 		if ("window".equals(property.getName()))
@@ -287,13 +283,11 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 			Collection<PropertyElement> props = helper.getTypeMembers(index, JSTypeConstants.WINDOW_TYPE, property.getName());
 			if (!CollectionsUtil.isEmpty(props))
 			{
-				TypeElement type;
 				for (PropertyElement prop : props)
 				{
 					if (prop instanceof FunctionElement)
 					{
-						type = new FunctionTypeElement((FunctionElement) prop);
-						types.add(type);
+						types.add(new FunctionTypeElement((FunctionElement) prop));
 					}
 					else
 					{
@@ -350,7 +344,6 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 	 *            JSNodeTypeInferrer
 	 */
 	@Override
-	@SuppressWarnings("unchecked")
 	protected void addObjectType(JSPropertyCollection property, Set<TypeElement> types, JSNode value,
 			JSNodeTypeInferrer<TypeElement> infer)
 	{
@@ -434,7 +427,7 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 		TypeElement type = JSTypeUtil.createEmptyType(property.getName());
 		if (property.hasTypes())
 		{
-			return (TypeElement)property.getTypes().get(0);
+			return property.getTypes().get(0);
 		}
 		else
 		{
@@ -459,12 +452,7 @@ public class JSAssistSymbolTypeInferrer extends JSSymbolTypeInferrer<TypeElement
 			{
 				type.addProperty(JSTypeUtil.processFunctionNode(method, index, location));
 			}
-			
-			return type;
 		}
-		else
-		{
-			return type;
-		}
+		return type;
 	}
 }
