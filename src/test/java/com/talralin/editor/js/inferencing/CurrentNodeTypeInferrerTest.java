@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: the type expected at a position.
+ * The type expected at a position.
  */
 class CurrentNodeTypeInferrerTest
 {

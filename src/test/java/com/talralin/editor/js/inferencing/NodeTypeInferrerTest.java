@@ -19,7 +19,7 @@ import java.util.concurrent.CancellationException;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-4: the types of identifiers, member and element access, calls, construction, this, functions and objects.
+ * The types of identifiers, member and element access, calls, construction, this, functions and objects.
  */
 class NodeTypeInferrerTest
 {

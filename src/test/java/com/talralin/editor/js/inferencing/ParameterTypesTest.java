@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: the types of parameters, read where a function body uses them.
+ * The types of parameters, read where a function body uses them.
  */
 class ParameterTypesTest
 {

@@ -18,7 +18,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: the types of symbols.
+ * The types of symbols.
  */
 class SymbolTypeInferrerTest
 {
